@@ -147,6 +147,7 @@ public class StartActivity extends Activity {
 		// Main keys use the base size plus 12 (a fontSize of 20 gives 32), and secondary labels
 		// use the base size. These values replace the field initializers, which read fontSize when
 		// the activity was constructed.
+		WidgetProvider3.fonts(getApplicationContext());
 		thisFontSize = WidgetProvider3.fontSize + 12;
 		thisFontSizeSmall = WidgetProvider3.fontSize;
 
@@ -160,9 +161,7 @@ public class StartActivity extends Activity {
 				.findViewById(R.id.linearLayout1);
 		WidgetProvider3.pref = this.getSharedPreferences(
 				WidgetProvider3.PREFS_NAME, 0);
-		WidgetProvider3.pref.getBoolean("extrabar", true);
-		// the extra bar is always shown, whatever the preference says
-		boolean isExtraBar = true;
+		boolean isExtraBar = WidgetProvider3.pref.getBoolean("extrabar", true);
 		if (isExtraBar == false) {
 			mExtraBar.setVisibility(View.GONE);
 			// The parent's weight sum depends on the bar: 0.96 without it and 1.12 with it, so the

@@ -196,10 +196,10 @@ public class WidgetProvider3 extends AppWidgetProvider {
         String tmp;
         String decimal_separator = ".";
         String thousands_separator;
-        // pref is read before getDecimalSeparator reloads it, so it must already hold the
-        // preferences from an earlier call in this process. An unknown stored value is used
-        // literally as the grouping text.
-        tmp = pref.getString("thousands_separator", "full_stop");
+        // The default is the one Thousands_separator displays with. An unknown stored value is
+        // used literally as the grouping text.
+        pref = con.getSharedPreferences(PREFS_NAME, 0);
+        tmp = pref.getString("thousands_separator", "space");
         thousands_separator = tmp;
         if(tmp.equals("full_stop")){
             thousands_separator= ".";
@@ -1551,6 +1551,8 @@ public class WidgetProvider3 extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager,
                          int[] appWidgetIds) {
 
+        // MyService redraws the widgets after a configuration change.
+        context.startService(new Intent(context, MyService.class));
         final int N = appWidgetIds.length;
         // The layout is loaded once before redrawing the instances the system asked for.
         overloadLayout(context);
