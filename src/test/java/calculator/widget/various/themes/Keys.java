@@ -80,6 +80,12 @@ final class Keys {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	static String clipboard() {
+		Context context = RuntimeEnvironment.getApplication();
+		return ((android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+				.getText().toString();
+	}
+
 	/** The calculator's state is static and outlives a test; each test starts from a fresh one. */
 	static void reset() {
 		WidgetProvider3.d = "";

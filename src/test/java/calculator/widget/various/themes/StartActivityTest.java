@@ -107,9 +107,7 @@ public class StartActivityTest {
 	public void memoryCopiesAndPastesTheDisplayedExpression() {
 		Activity app = open();
 		Keys.press(app, "1.5M");
-		android.text.ClipboardManager clipboard =
-				(android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("1.5", clipboard.getText().toString());
+		assertEquals("1.5", Keys.clipboard());
 		Keys.press(app, "CR");
 		assertEquals("1.5", WidgetProvider3.d);
 		Keys.press(app, "*R=");
