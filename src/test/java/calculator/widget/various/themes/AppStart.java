@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start: `mvn test -Dtest=AppStart -Dkeys=12+7=` opens the launcher activity the
@@ -42,5 +43,9 @@ public class AppStart {
 	private static void print(View root) {
 		System.out.println("  lcd:      " + Keys.text(root, R.id.lcd));
 		System.out.println("  smallLCD: " + Keys.text(root, R.id.smallLCD));
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("  toast:    " + ShadowToast.getTextOfLatestToast());
+		}
+		ShadowToast.reset();
 	}
 }
