@@ -72,9 +72,9 @@ public class CalculationRulesTest {
 
 	@Test
 	public void pasteWithNoStoredChoiceReadsTheDisplayDefaults() {
+		assertEquals("1.5", WidgetProvider3.PreparePaste(context, "1.5"));
 		assertEquals("1 234.5", WidgetProvider3.PrepareToSeparate(context, "1234.5"));
 		assertEquals("1234.5", WidgetProvider3.PreparePaste(context, "1 234.5"));
-		assertEquals("1.5", WidgetProvider3.PreparePaste(context, "1.5"));
 	}
 
 	@Test
