@@ -3,6 +3,7 @@ package calculator.widget.various.themes;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 public class BaseActivity  extends Activity{
 	
@@ -30,7 +32,11 @@ public class BaseActivity  extends Activity{
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri
 					.parse("market://details?id=sampledev.calculator.widget"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getApplicationContext(), "No app can open the store", Toast.LENGTH_SHORT).show();
+			}
 			break;
 
 		case R.id.itemDelButton:
@@ -43,7 +49,11 @@ public class BaseActivity  extends Activity{
 
 			Intent intentt = new Intent(Intent.ACTION_VIEW);
 			intentt.setData(Uri.parse("market://search?q=pub:sampledev"));
-			startActivity(intentt);
+			try {
+				startActivity(intentt);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getApplicationContext(), "No app can open the store", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 		return true;

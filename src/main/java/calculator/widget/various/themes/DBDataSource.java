@@ -47,8 +47,8 @@ public class DBDataSource {
 	  }
 	  
 	  /**
-	   * Deletes the first row the query returns, one row per pass, while the pass index stays
-	   * below the row count minus 50. The count is re-read every pass.
+	   * Deletes the first row the query returns, one row per pass, as many times as the table
+	   * held rows beyond 50 when the method started.
 	   */
 	  public void ograniczenie() {
 		  String[] allColumn = {  "_id","date","equation","result"};
@@ -57,9 +57,10 @@ public class DBDataSource {
 		  cursor = database.query("history",allColumn, null, null,
 				  null, null, null);
 		  j=cursor.getCount();	  
+		  cursor.close();
 		  
 		  
-		  for(int i=0 ; i<j-og ;i++)
+		  for(int i=0, n=j-og ; i<n ;i++)
 		  {
 			  
 			  
@@ -68,6 +69,7 @@ public class DBDataSource {
 			  j=cursor.getCount();	
 			  cursor.moveToFirst();
 			  long id = cursor.getLong(0);
+			  cursor.close();
 			  deleteHistoryItem(id);
 		  }		  
 	  }

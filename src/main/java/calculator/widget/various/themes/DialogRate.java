@@ -1,11 +1,13 @@
 package calculator.widget.various.themes;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 /**
  * Prompt asking for a rating. Each button records a choice through RateAndProControler and then
@@ -58,7 +60,11 @@ public class DialogRate extends Activity
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri
 					.parse("market://details?id=calculator.widget.various.themes"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getApplicationContext(), "No app can open the store", Toast.LENGTH_SHORT).show();
+			}
 			DialogRate.this.finish();
 			
 		}

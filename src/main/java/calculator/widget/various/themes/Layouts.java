@@ -1,6 +1,7 @@
 package calculator.widget.various.themes;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.Toast;
 
 /**
  * Lets the user pick one of 28 layouts. The choice is saved as an int from 1 to 28 under
@@ -90,7 +92,11 @@ public class Layouts extends Activity implements View.OnClickListener {
             public void onClick(View v) {
             	Intent marketIntent = new Intent(Intent.ACTION_VIEW);
             	marketIntent.setData(Uri.parse("market://details?id=pro2.calculator.widget.various.themes"));
-            	startActivity(marketIntent);
+            	try {
+            		startActivity(marketIntent);
+            	} catch (ActivityNotFoundException e) {
+            		Toast.makeText(getApplicationContext(), "No app can open the store", Toast.LENGTH_SHORT).show();
+            	}
             }
         });
       

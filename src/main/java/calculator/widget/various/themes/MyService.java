@@ -71,6 +71,7 @@ public class MyService extends Service
 	public void onDestroy()
 	{
 		Log.d(TAG, "onDestroy()");
+		unregisterReceiver(mBroadcastReceiver);
 	}
 
 	@Override

@@ -1,12 +1,14 @@
 package calculator.widget.various.themes;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 public class RateActivity extends Activity {
 
@@ -66,7 +68,11 @@ public class RateActivity extends Activity {
 
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 				marketIntent.setData(Uri.parse("market://details?id="+getResources().getString(R.string.play)));
-				startActivity(marketIntent);
+				try {
+					startActivity(marketIntent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(getApplicationContext(), "No app can open the store", Toast.LENGTH_SHORT).show();
+				}
 
 			}
 

@@ -20,7 +20,7 @@ public class RateAndProControler {
 
 		Log.d("ProControler", "disablePro");
 		SharedPreferences pref = context.getSharedPreferences(Settings.PREFS_NAME, 0);
-		pref.edit().putInt("countRemind23", 10).commit();
+		pref.edit().putInt("countRemind23", 10).putBoolean("isProDisabled2", true).commit();
 		
 	}
 
@@ -36,13 +36,13 @@ public class RateAndProControler {
 		SharedPreferences pref = context.getSharedPreferences(Settings.PREFS_NAME, 0);
 		// An unset counter starts at 14, so five calls raise it to 19 and the sixth shows the
 		// dialog. Once at 19 it stops counting, and the dialog shows on every call until
-		// disablePro or remindLaterPro sets it back to 10.
+		// remindLaterPro sets it back to 10. After disablePro it never shows.
 		int countRemind = pref.getInt("countRemind23", 14);
 		boolean isProDisabled = pref.getBoolean("isProDisabled2", false);
 		
 		Log.d("ProControler", "isRemindPro, disable="+isProDisabled+", count="+countRemind);
 		
-		if(countRemind>=limitPro) {
+		if(!isProDisabled && countRemind>=limitPro) {
 			
 			
 			

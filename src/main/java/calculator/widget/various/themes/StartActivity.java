@@ -95,6 +95,9 @@ public class StartActivity extends Activity {
 		// replaces every view, and the old field references would point at detached views.
 		WidgetProvider3.overloadLayout(getApplicationContext());
 		setContentView(WidgetProvider3.idLayout);
+		if (WidgetProvider3.idLayout == R.layout.layout_nc20) {
+			((LinearLayout) findViewById(R.id.linearLayout1)).setBackgroundColor(Color.WHITE);
+		}
 		init();
 		super.onRestart();
 	}
@@ -153,7 +156,7 @@ public class StartActivity extends Activity {
 
 		View parent = (View) this.findViewById(R.id.linearLayout1);
 		// The window root is painted black. On layout_nc20, linearLayout1 keeps the white set in
-		// onCreate.
+		// onCreate or onRestart.
 		parent.getRootView().setBackgroundColor(Color.BLACK);
 
 		LinearLayout mExtraBar = (LinearLayout) findViewById(R.id.linearLayout3658);

@@ -623,15 +623,16 @@ public class WidgetProvider3 extends AppWidgetProvider {
 
             double wynikM = 0;
             // For '+' and '-' the percentage is taken of the left operand: "200+10%" gives 200 +
-            // 20 = 220, and "200-10%" gives 180.
+            // 20 = 220, and "200-10%" gives 180. For '*' and '/' it is a fraction: "200*10%" gives
+            // 20, and "200/10%" gives 2000.
             if (o.equals("+")) {
                 wynikM = bdS2 + (((yy / 100) * bdS2));
             } else if (o.equals("-")) {
                 wynikM = bdS2 - (((yy / 100) * bdS2));
             } else if (o.equals("*")) {
-                wynikM = ((bdS2 * yy / 100) * bdS2);
+                wynikM = (bdS2 * yy / 100);
             } else if (o.equals("/")) {
-                wynikM = bdS2 / (((yy / 100) * bdS2));
+                wynikM = bdS2 / (yy / 100);
             }
 
             // pozAlfa now points one place left of the left operand, so x - pozAlfa + 1 is that

@@ -41,6 +41,8 @@ public class CalculationRulesTest {
 		assertEquals("180.0", WidgetProvider3.percent(context, "200-10%"));
 		assertEquals("5+220.0", WidgetProvider3.percent(context, "5+200+10%"));
 		assertEquals("220.0", WidgetProvider3.percent(context, "(100+100)+10%"));
+		assertEquals("5+20.0", WidgetProvider3.percent(context, "5+200*10%"));
+		assertEquals("2000.0", WidgetProvider3.percent(context, "200/10%"));
 		assertEquals("7*2", WidgetProvider3.percent(context, "7*2"));
 		for (String bad : new String[] { "10%", "5+%", "2^10%" }) {
 			try {

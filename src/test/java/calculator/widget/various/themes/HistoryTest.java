@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +149,10 @@ public class HistoryTest {
 		history.findViewById(R.id.buttonsettings).performClick();
 		assertEquals(Settings.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(history.isFinishing());
+
+		shadowOf(history.getApplication()).checkActivities(true);
+		history.findViewById(R.id.getProVersionCalc).performClick();
+		assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -162,7 +167,11 @@ public class HistoryTest {
 			db.insertHistoryItem(item);
 		}
 		db.close();
+		ShadowCloseGuard.reset();
 		Keys.press(StartActivityTest.open(), "51+0=");
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+		}
 		java.util.List<DBHistoryItem> items = StartActivityTest.history(context);
 		assertEquals(50, items.size());
 		assertEquals("2+0", items.get(0).getEquation());

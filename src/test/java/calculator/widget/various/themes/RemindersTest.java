@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +143,11 @@ public class RemindersTest {
 		Robolectric.buildActivity(DialogRate.class).setup().get().findViewById(R.id.r_no).performClick();
 		new RateAndProControler(context).isRemindRate();
 		assertTrue(started().isEmpty());
+
+		application.checkActivities(true);
+		Robolectric.buildActivity(DialogGetPro.class).setup().get().findViewById(R.id.vv_get_pro).performClick();
+		Robolectric.buildActivity(DialogRate.class).setup().get().findViewById(R.id.r_rate).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -163,5 +169,9 @@ public class RemindersTest {
 		left.pause().stop().destroy();
 		assertEquals(10, pref.getInt("iloscC", 0));
 		assertNull(shadowOf(left.get()).getNextStartedActivity());
+
+		application.checkActivities(true);
+		Robolectric.buildActivity(RateActivity.class).setup().get().findViewById(R.id.cc_buttonrate).performClick();
+		assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -191,6 +192,9 @@ public class SettingsTest {
 		Intent intent = shadowOf(settings.get()).getNextStartedActivity();
 		Activity layouts = Robolectric.buildActivity(Layouts.class, intent).setup().get();
 		assertEquals("3", Keys.text(layouts, R.id.n3));
+		shadowOf(layouts.getApplication()).checkActivities(true);
+		layouts.findViewById(R.id.getProVersionCalc).performClick();
+		assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
 		layouts.findViewById(R.id.n3).performClick();
 		assertTrue(layouts.isFinishing());
 		assertEquals(3, pref.getInt("IdLayoutT", 0));
@@ -198,8 +202,10 @@ public class SettingsTest {
 		ShadowLooper.idleMainLooper();
 
 		assertEquals(WidgetTest.themeColour(context, 3), WidgetTest.background(Keys.widget(widget)));
-		Activity app = StartActivityTest.open();
-		assertEquals(Color.WHITE, WidgetTest.background(app.findViewById(R.id.linearLayout1)));
+		ActivityController<StartActivity> app = Robolectric.buildActivity(StartActivity.class).setup();
+		assertEquals(Color.WHITE, WidgetTest.background(app.get().findViewById(R.id.linearLayout1)));
+		app.pause().stop().restart().start().resume();
+		assertEquals(Color.WHITE, WidgetTest.background(app.get().findViewById(R.id.linearLayout1)));
 	}
 
 	@Test
@@ -217,5 +223,10 @@ public class SettingsTest {
 				shadowOf(s).getNextStartedActivity().getDataString());
 		s.onOptionsItemSelected(menu.findItem(R.id.itemAddButton));
 		assertEquals("market://search?q=pub:sampledev", shadowOf(s).getNextStartedActivity().getDataString());
+
+		shadowOf(s.getApplication()).checkActivities(true);
+		s.onOptionsItemSelected(menu.findItem(R.id.itemDelFav));
+		s.onOptionsItemSelected(menu.findItem(R.id.itemAddButton));
+		assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
 	}
 }
