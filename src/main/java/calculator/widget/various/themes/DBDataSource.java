@@ -19,7 +19,7 @@ public class DBDataSource {
 	  private SQLiteDatabase database;
 	  private MySQLiteHelper dbHelper;
 	  /**
-	   * cursorToComment reads these columns by index 0 to 3, so keep this order.
+	   * cursorToHistoryItem reads these columns by index 0 to 3, so keep this order.
 	   */
 	  private String[] allColumns = {  "_id","date","equation","result"};
 
@@ -95,7 +95,7 @@ public class DBDataSource {
 	    cursor.moveToFirst();
 	    // On an empty table isAfterLast is already true, so an empty list is returned.
 	    while (!cursor.isAfterLast()) {
-	      DBHistoryItem item = cursorToComment(cursor);
+	      DBHistoryItem item = cursorToHistoryItem(cursor);
 	      items.add(item);
 	      cursor.moveToNext();
 	    }
@@ -104,7 +104,7 @@ public class DBDataSource {
 	    return items;
 	  }
 
-	  private DBHistoryItem cursorToComment(Cursor cursor) {
+	  private DBHistoryItem cursorToHistoryItem(Cursor cursor) {
 	    DBHistoryItem item = new DBHistoryItem();
 	    item.setId(cursor.getLong(0));
 	    item.setDate(cursor.getString(1));

@@ -172,9 +172,9 @@ public class History extends Activity {
 
 				// The broadcast is sent even when the text was blank or conversion threw, so the
 				// widget refreshes either way.
-				Intent intent = new Intent(WidgetProvider3.sharded);
+				Intent intent = new Intent(WidgetProvider3.sharedPref);
 				sendBroadcast(intent);
-				fun();
+				returnWidgetId();
 				finish();
 			}
 
@@ -186,7 +186,7 @@ public class History extends Activity {
 	 * Returns the widget id with RESULT_OK. With no valid id finish() is requested, but the result
 	 * is still set, because finish() does not end this method.
 	 */
-	void fun() {
+	void returnWidgetId() {
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
 

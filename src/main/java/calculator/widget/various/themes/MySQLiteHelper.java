@@ -16,7 +16,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	   */
 	  public static final String COLUMN_ID = "_id";
 	  public static final String COLUMN_DATE = "date";
-	  public static final String COLUMN_EQUTAION = "equation";
+	  public static final String COLUMN_EQUATION = "equation";
 	  public static final String COLUMN_RESULT = "result";
 	  
 
@@ -27,7 +27,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	  private static final String DATABASE_CREATE = "create table "
 	      + TABLE_NAME + "(" + COLUMN_ID
 	      + " integer primary key autoincrement, " + COLUMN_DATE
-	      + " text not null, " + COLUMN_EQUTAION
+	      + " text not null, " + COLUMN_EQUATION
 	      + " text not null, " + COLUMN_RESULT
 		  + " text not null);";
 

@@ -11,7 +11,7 @@ import android.util.Log;
 
 /**
  * Keeps a receiver for configuration changes and asks WidgetProvider3 to refresh through its
- * sharded action.
+ * sharedPref action.
  */
 public class MyService extends Service
 {
@@ -35,13 +35,13 @@ public class MyService extends Service
 				if(config.orientation == Configuration.ORIENTATION_LANDSCAPE)
 				{
 					Log.d(TAG, "LANDSCAPE");
-					Intent update = new Intent(WidgetProvider3.sharded);
+					Intent update = new Intent(WidgetProvider3.sharedPref);
 					sendBroadcast(update);
 				}
 				else
 				{
 					Log.d(TAG, "PORTRAIT");
-					Intent update = new Intent(WidgetProvider3.sharded);
+					Intent update = new Intent(WidgetProvider3.sharedPref);
 					sendBroadcast(update);
 				}
 			}

@@ -46,8 +46,8 @@ public class NotificationFacade {
 	  */
 	 private static Notification setSmallRemoteViewsNotification(Notification notif, Context context, String equation, String result) {
 	        RemoteViews rvSmall = new RemoteViews(context.getPackageName(), R.layout.layout_notif);
-	        String videoTitle = "Calculator";
-	        rvSmall.setTextViewText(R.id.textViewTitle, videoTitle);
+	        String title = "Calculator";
+	        rvSmall.setTextViewText(R.id.textViewTitle, title);
 	        
 	        Intent removeNotifIntent = new Intent(WidgetProvider3.removeNotif);
 			 // FLAG_UPDATE_CURRENT reuses one PendingIntent for this action instead of creating

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * Writes the preferences that StartActivity and WidgetProvider3 read. Every change is committed at
- * once; leaving the screen sends WidgetProvider3.sharded so that placed widgets redraw with it.
+ * once; leaving the screen sends WidgetProvider3.sharedPref so that placed widgets redraw with it.
  */
 public class Settings extends BaseActivity {
 
@@ -68,7 +68,7 @@ public class Settings extends BaseActivity {
 
 	@Override
 	protected void onStop() {
-		sendBroadcast(new Intent(WidgetProvider3.sharded));
+		sendBroadcast(new Intent(WidgetProvider3.sharedPref));
 		super.onStop();
 	}
 

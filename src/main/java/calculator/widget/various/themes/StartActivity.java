@@ -82,8 +82,8 @@ public class StartActivity extends Activity {
 	@Override
 	protected void onStop() {
 		// Each time the activity stops, a broadcast with the action held in
-		// WidgetProvider3.sharded goes out before super.onStop().
-		Intent intent = new Intent(WidgetProvider3.sharded);
+		// WidgetProvider3.sharedPref goes out before super.onStop().
+		Intent intent = new Intent(WidgetProvider3.sharedPref);
 		sendBroadcast(intent);
 
 		super.onStop();
@@ -932,7 +932,7 @@ public class StartActivity extends Activity {
 
 					// The equation is captured here because funkcja overwrites d with the result.
 					// The history row and the notification both need the text as typed.
-					String tmpEqation = WidgetProvider3.d;
+					String equation = WidgetProvider3.d;
 
 					// dS keeps the equation, so after evaluation the small display shows the input
 					// and the large one the result.
@@ -957,7 +957,7 @@ public class StartActivity extends Activity {
 					// With isShortcut off the notification is removed, so switching the preference
 					// off clears an earlier one on the next evaluation.
 					if (WidgetProvider3.pref.getBoolean("isShortcut", false)) {
-						NotificationFacade.createNotification(getApplicationContext(),tmpEqation,result);
+						NotificationFacade.createNotification(getApplicationContext(),equation,result);
 					} else {
 						NotificationFacade.removeNotification(getApplicationContext());
 					}

@@ -64,7 +64,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
     public static String clear = "calculator.widget.various.themes.clear";
     public static String left = "calculator.widget.various.themes.left";
     public static String right = "calculator.widget.various.themes.right";
-    public static String sharded = "calculator.widget.various.themes.SharedPref";
+    public static String sharedPref = "calculator.widget.various.themes.SharedPref";
     public static String powerof = "calculator.widget.various.themes.powerof";
     public static String mr = "calculator.widget.various.themes.mr";
     public static String fnciag = "calculator.widget.various.themes.fn";
@@ -96,7 +96,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
      * Shift state. While set, the dual keys insert their secondary function.
      */
     static boolean fn = false;
-    static boolean isisBAR = true;
+    static boolean isExtraBar = true;
 
     static boolean wasSpec = true;
 
@@ -391,7 +391,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
         isVibrate = pref.getBoolean("isVibrate", true);
         subscriptVisibility = pref.getBoolean("showIndexes", true);
         showIndexUpper = pref.getBoolean("showIndexUpper", true);
-        isisBAR = pref.getBoolean("extrabar", true);
+        isExtraBar = pref.getBoolean("extrabar", true);
         idLayout = R.layout.layout_pink3_new;
 
 
@@ -672,29 +672,29 @@ public class WidgetProvider3 extends AppWidgetProvider {
      */
     public static void funkcjaSmall(Context con,String d) {
         Log.d("30-03-2015", "begin funkcjaSmall d=" + d);
-        boolean noerroor = true;
+        boolean noError = true;
 
         // An expression ending in an operator or '.', or starting with '/', '*' or '+', is not
         // evaluated, and the preview is cleared. A leading '-' passes.
         if (d.length() >= 2) {
             if (d.charAt(d.length() - 1) == '*') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(d.length() - 1) == '/') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(d.length() - 1) == '+') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(d.length() - 1) == '-') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(d.length() - 1) == '.') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(0) == '/') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(0) == '*') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(0) == '+') {
-                noerroor = false;
+                noError = false;
             }
-            if(noerroor){
+            if(noError){
                 try {
                 // No-break spaces are removed before parsing.
                 d = d.replace("\u00a0", "");
@@ -791,27 +791,27 @@ public class WidgetProvider3 extends AppWidgetProvider {
      * no-break spaces. Input shorter than two characters is not evaluated.
      */
     public static void funkcja(Context con) {
-        boolean noerroor = true;
+        boolean noError = true;
 
         if (d.length() >= 2) {
             if (d.charAt(d.length() - 1) == '*') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(d.length() - 1) == '/') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(d.length() - 1) == '+') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(d.length() - 1) == '-') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(d.length() - 1) == '.') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(0) == '/') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(0) == '*') {
-                noerroor = false;
+                noError = false;
             } else if (d.charAt(0) == '+') {
-                noerroor = false;
+                noError = false;
             }
-            if(noerroor){
+            if(noError){
                 try {
                     d = d.replace("\u00a0", "");
                     Expression exp = new Expression(percent(con, d));
@@ -858,7 +858,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
 
         // The settings broadcast reloads the theme and sets przeladuj for each widget, so each one
         // is first drawn with the loading layout and then redrawn normally.
-        if (sharded.equals(intent.getAction())) {
+        if (sharedPref.equals(intent.getAction())) {
             for (int appWidgetID : ids) {
                 overloadLayout(context);
                 pierwszy = true;
@@ -1572,7 +1572,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
      */
     public static void updateAppWidgetEkran(Context context,
                                             AppWidgetManager appWidgetManager, int appWidgetId) {
-        isisBAR = true;
+        isExtraBar = true;
         // Theme and settings are reloaded from the preferences on every redraw, so a settings
         // change takes effect on the next key press.
         overloadLayout(context);
@@ -1623,7 +1623,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
 
         // With the extra bar turned off in settings, the shift state is reset and the secondary
         // labels are hidden.
-        if(!isisBAR){
+        if(!isExtraBar){
             fn = false;
             subscriptVisibility = false;
         }

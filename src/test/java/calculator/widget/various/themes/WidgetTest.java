@@ -61,7 +61,7 @@ public class WidgetTest {
 		assertEquals("1", Keys.text(Keys.widget(first), R.id.lcd));
 
 		CalculationRulesTest.prefs(context, "IdLayoutT", 14);
-		context.sendBroadcast(new Intent(WidgetProvider3.sharded));
+		context.sendBroadcast(new Intent(WidgetProvider3.sharedPref));
 		ShadowLooper.idleMainLooper();
 		assertEquals(themeColour(context, 14), background(Keys.widget(first)));
 		assertEquals("1", Keys.text(Keys.widget(first), R.id.lcd));
