@@ -38,7 +38,7 @@ public class DBDataSource {
 	  public void insertHistoryItem(DBHistoryItem history) 
 	  {   
 	      ContentValues values = new ContentValues();
-	      values.put("date",history.getDate().toString());
+	      values.put("date",history.getDate());
 	      values.put("equation",history.getEquation());
 	      values.put("result",history.getResult());
 

@@ -213,8 +213,6 @@ public class History extends Activity {
 		datasource = new DBDataSource(this);
 		datasource.open();
 
-		DBHistoryItem referencja = new DBHistoryItem();
-
 		final List<DBHistoryItem> values = datasource.getAllItems();
 
 		datasource.close();

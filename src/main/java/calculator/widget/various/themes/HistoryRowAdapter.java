@@ -58,16 +58,15 @@ public class HistoryRowAdapter extends ArrayAdapter<DBHistoryItem> {
 			holder = (ItemHolder) row.getTag();
 		}
 
-		DBHistoryItem items = new DBHistoryItem();
 		// data is the same array given to super, so position indexes it directly.
-		items = data[position];
+		DBHistoryItem item = data[position];
 
-		holder.txtDate.setText(items.getDate());
+		holder.txtDate.setText(item.getDate());
 
 		// Shows "equation = result", with both parts in display form.
-		String all = WidgetProvider3.PrepareToSeparate(getContext(), items.getEquation());
+		String all = WidgetProvider3.PrepareToSeparate(getContext(), item.getEquation());
 		all = all + " = "
-				+ WidgetProvider3.PrepareToSeparate(getContext(), items.getResult());
+				+ WidgetProvider3.PrepareToSeparate(getContext(), item.getResult());
 		holder.txtQuotientandResult.setText(all);
 
 		return row;

@@ -154,7 +154,7 @@ public class StartActivity extends Activity {
 		thisFontSize = WidgetProvider3.fontSize + 12;
 		thisFontSizeSmall = WidgetProvider3.fontSize;
 
-		View parent = (View) this.findViewById(R.id.linearLayout1);
+		View parent = this.findViewById(R.id.linearLayout1);
 		// The window root is painted black. On layout_nc20, linearLayout1 keeps the white set in
 		// onCreate or onRestart.
 		parent.getRootView().setBackgroundColor(Color.BLACK);

@@ -268,13 +268,6 @@ public class WidgetProvider3 extends AppWidgetProvider {
                 return curString;
             }
 
-            Double tmpv = 0.0;
-            try{
-                tmpv = Double.valueOf(Double.parseDouble(curString));
-            }catch (Exception e) {
-                return curString;
-            }
-
             Locale usLocale = new Locale("en", "UK");
             pref = con.getSharedPreferences(PREFS_NAME, 0);
             // The default here is "space", so without a stored choice the groups are split by
@@ -782,7 +775,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
 
         }
         // Math.round rounds halves up. At two places 0.125 becomes 12.5, then 13, then 0.13.
-        return (double)Math.round(d * ro) / ro;
+        return Math.round(d * ro) / ro;
     }
     /**
      * Same checks and evaluation as funkcjaSmall, but applied to the static d. On success d is
